@@ -1,0 +1,5 @@
+package com.velvito.lexambro
+
+import com.journeyapps.barcodescanner.CaptureActivity
+
+class PortraitCaptureActivity : CaptureActivity()
