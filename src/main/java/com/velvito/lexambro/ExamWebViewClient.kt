@@ -93,7 +93,9 @@ class ExamWebViewClient(
             onFatalError?.invoke("WebView crash — muat ulang")
             return true
         }
-        return super.onRenderProcessGone(view, detail)
+        // Renderer dihentikan sistem (memori): ditangani juga agar aplikasi tidak ikut dimatikan
+        onFatalError?.invoke("WebView dihentikan sistem — muat ulang")
+        return true
     }
 
     override fun onPageFinished(view: WebView, url: String?) {

@@ -105,7 +105,12 @@ object Prefs {
 
                 val body = connection.inputStream.use { input ->
                     val buffer = ByteArray(8192)
-                    val read = input.read(buffer)
+                    var read = 0
+                    while (read < buffer.size) {
+                        val n = input.read(buffer, read, buffer.size - read)
+                        if (n < 0) break
+                        read += n
+                    }
                     if (read <= 0) "" else String(buffer, 0, read, Charsets.UTF_8)
                 }.lowercase()
 
@@ -130,7 +135,7 @@ object Prefs {
         if (path.endsWith("/index.php", ignoreCase = true)) {
             path = path.dropLast("/index.php".length)
         }
-        path = path.trimEnd(*charArrayOf())
+        path = path.trimEnd('/')
 
         val origin = "${uri.scheme}://${uri.authority}"
         val urls = mutableListOf("$origin$path/manifest.webmanifest")
@@ -157,7 +162,7 @@ object Prefs {
         if (isValidExamUrl(trimmed)) return normalizeUrl(trimmed)
 
         val httpRegex = Regex("https?://[^\\s<>\"']+", RegexOption.IGNORE_CASE)
-        val found = httpRegex.find(trimmed)?.value?.trimEnd(*charArrayOf())
+        val found = httpRegex.find(trimmed)?.value?.trimEnd('.', ',', ';', ':', '!', '?', ')')
         if (found != null && isValidExamUrl(found)) return normalizeUrl(found)
         return null
     }

@@ -7,6 +7,7 @@ import android.os.BatteryManager
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.webkit.RenderProcessGoneDetail
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -75,6 +76,12 @@ class ExamScreenTest {
         assertEquals(View.GONE, view<View>(R.id.progressBar).visibility)
         client.onReceivedError(webView, -2, "Gagal memuat halaman", "http://exam.sch.id")
         assertEquals("Gagal memuat halaman", ShadowToast.getTextOfLatestToast())
+        // A renderer that the system kills for memory is handled, so the app is not killed with it.
+        val killed = object : RenderProcessGoneDetail() {
+            override fun didCrash() = false
+            override fun rendererPriorityAtExit() = 0
+        }
+        assertTrue(client.onRenderProcessGone(webView, killed))
     }
 
     @Test
