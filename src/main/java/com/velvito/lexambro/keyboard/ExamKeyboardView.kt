@@ -113,7 +113,7 @@ class ExamKeyboardView @JvmOverloads constructor(
         for (k in listOf("a", "s", "d", "f", "g", "h", "j", "k", "l")) addChar(row2, k)
         addGap(row2, 0.5f)
 
-        addAction(row3, getContext().getString(if (shiftMode == 2) R.string.kb_shift_caps else R.string.kb_shift),
+        addAction(row3, context.getString(if (shiftMode == 2) R.string.kb_shift_caps else R.string.kb_shift),
             1.45f, shiftOn = shiftMode > 0) {
             // The cycle is 0 to 1 to 2 and back to 0, so a third press clears CapsLock.
             shiftMode = when (shiftMode) { 0 -> 1; 1 -> 2; else -> 0 }
@@ -121,18 +121,18 @@ class ExamKeyboardView @JvmOverloads constructor(
             post { renderRows() }
         }
         for (k in listOf("z", "x", "c", "v", "b", "n", "m")) addChar(row3, k)
-        addAction(row3, getContext().getString(R.string.kb_backspace), 1.45f) { deleteBackward() }
+        addAction(row3, context.getString(R.string.kb_backspace), 1.45f) { deleteBackward() }
     }
 
     private fun renderSymbols() {
         for (d in listOf("1", "2", "3", "4", "5", "6", "7", "8", "9", "0")) addChar(row1, d)
         for (s in listOf("@", "#", "$", "%", "&", "-", "+", "(", ")", "/")) addChar(row2, s)
         for (s in listOf("*", "\"", "'", ":", ";", "!", "?")) addChar(row3, s)
-        addAction(row3, getContext().getString(R.string.kb_backspace), 1.5f) { deleteBackward() }
+        addAction(row3, context.getString(R.string.kb_backspace), 1.5f) { deleteBackward() }
     }
 
     private fun renderBottom() {
-        addAction(row4, getContext().getString(if (symbolMode) R.string.kb_letters else R.string.kb_symbols),
+        addAction(row4, context.getString(if (symbolMode) R.string.kb_letters else R.string.kb_symbols),
             1.35f) {
             symbolMode = !symbolMode
             // Shift is cleared on entering symbols, so letters come back lowercase.
@@ -141,10 +141,10 @@ class ExamKeyboardView @JvmOverloads constructor(
             post { renderRows() }
         }
         addChar(row4, ",", 1.0f)
-        addAction(row4, getContext().getString(R.string.kb_space), 3.6f, letter = true) { insertText(" ") }
+        addAction(row4, context.getString(R.string.kb_space), 3.6f, letter = true) { insertText(" ") }
         addChar(row4, ".", 1.0f)
         // ENTER — синтетический KeyboardEvent Enter в поле + фолбэк requestSubmit.
-        addAction(row4, getContext().getString(R.string.kb_enter), 1.45f, enter = true) { pressEnter() }
+        addAction(row4, context.getString(R.string.kb_enter), 1.45f, enter = true) { pressEnter() }
     }
 
     private fun addGap(row: LinearLayout, weight: Float) {
