@@ -98,7 +98,7 @@ object Prefs {
                     connectTimeout = 8000
                     readTimeout = 8000
                     instanceFollowRedirects = true
-                    setRequestProperty("User-Agent", "Mozilla/5.0 Lexambro/1.0")
+                    setRequestProperty("User-Agent", "Mozilla/5.0 $USER_AGENT_TOKEN")
                 }
                 val code = connection.responseCode
                 if (code !in 200..299) continue
@@ -153,7 +153,7 @@ object Prefs {
             trimmed.contains("://") -> trimmed
             else -> "http://$trimmed"
         }
-        return withScheme.trimEnd(*charArrayOf())
+        return withScheme
     }
 
     fun extractUrlFromQr(raw: String): String? {
